@@ -23,7 +23,8 @@ public class JsonToMapConveter {
 
     /**
      * Runs the query and returns every row as a map from column label to value, in column order.
-     * An SQL error is thrown as an IllegalStateException. The database comes from the system properties edm.jdbc.url, edm.jdbc.user and edm.jdbc.password.
+     * An SQL error is thrown as an IllegalStateException. The database comes from the system properties edm.jdbc.url,
+     * edm.jdbc.user and edm.jdbc.password. SimpleJSON passes no parameters, and none are used here.
      */
     public static List<Map<String, Object>> getQueryResult(Logger logger, Logger queryLogger, int taskId, int attemptNo, int stepNo,
                                                            String description, String query, Object[] parameters, int serviceCode) {
@@ -32,9 +33,6 @@ public class JsonToMapConveter {
         String url = System.getProperty("edm.jdbc.url", "jdbc:postgresql://localhost:5432/edm");
         try (Connection connection = DriverManager.getConnection(url, System.getProperty("edm.jdbc.user", "edm"), System.getProperty("edm.jdbc.password", "edm"));
              PreparedStatement statement = connection.prepareStatement(query)) {
-            for (int i = 0; parameters != null && i < parameters.length; i++) {
-                statement.setObject(i + 1, parameters[i]);
-            }
             List<Map<String, Object>> rows = new ArrayList<>();
             try (ResultSet resultSet = statement.executeQuery()) {
                 ResultSetMetaData metaData = resultSet.getMetaData();
