@@ -45,7 +45,7 @@ public class SimpleJSON {
         for (Map<String, Object> rs : resultSet) {
             QueryResult result = new QueryResult();
             result.setBdiAttrib1018(String.valueOf(rs.get("bdi_attrib_1018")));
-            result.setBdiAttrib440((Integer.parseInt(rs.get("bdi_attrib_440").toString())));
+            result.setBdiAttrib440(Integer.parseInt(rs.get("bdi_attrib_440").toString()));
             result.setBdiAttrib443(String.valueOf(rs.get("bdi_attrib_443")));
             result.setBdiAttrib454(String.valueOf(rs.get("bdi_attrib_454")));
             result.setBdiAttrib459(String.valueOf(rs.get("bdi_attrib_459")));
@@ -63,7 +63,6 @@ public class SimpleJSON {
 
     private static void connectToMongo(String jsoninString, int useCaseId) throws JsonProcessingException {
         try {
-            System.getProperty("user.dir");
             Properties prop = new Properties();
             InputStream is = SimpleJSON.class.getClassLoader().getResourceAsStream("mongo.properties");
 
@@ -76,7 +75,7 @@ public class SimpleJSON {
 
             System.out.println("Credentials: " + username + "," + host + "," + dataBase + "," + collect);
 
-            MongoClientURI uri = new MongoClientURI(String.format("mongodb://%s:%s@%s/?authSource=admin", username, password, host).toString());
+            MongoClientURI uri = new MongoClientURI(String.format("mongodb://%s:%s@%s/?authSource=admin", username, password, host));
             MongoClient client = new MongoClient(uri);
             DB db = client.getDB(dataBase);
             DBCollection collection = db.getCollection(collect);
@@ -155,7 +154,7 @@ public class SimpleJSON {
             uniqueAttribute = data.get(0).get("bdi_attrib_56") == null ? null : String.valueOf(data.get(0).get("bdi_attrib_56"));
             System.out.println("Use Case ID: " + useCaseId);
             System.out.println("Unique Attribute:" + uniqueAttribute);
-            fileLogger.info("Use case ID: " + String.valueOf(useCaseId));
+            fileLogger.info("Use case ID: " + useCaseId);
 
             String getServiceNameQuery = "Select bdi_attrib_512 from bdi_tbl_32 where bdi_attrib_511 = " + 9160;
             List<Map<String, Object>> serviceNameResult = JsonToMapConveter.getQueryResult(fileLogger, jdbcLogger, taskId, attemptNo, 0, "Getting service name for the code " + 9160, getServiceNameQuery, null, 9160);
@@ -251,7 +250,7 @@ public class SimpleJSON {
         String jsonInString = null;
         try {
             jsonInString = gson.toJson(digraph);
-            fileLogger.info(String.valueOf(jsonInString));
+            fileLogger.info(jsonInString);
 
         } catch (Exception e) {
 
