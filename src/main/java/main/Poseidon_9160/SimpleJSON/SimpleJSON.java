@@ -156,12 +156,12 @@ public class SimpleJSON {
             System.out.println("Unique Attribute:" + uniqueAttribute);
             fileLogger.info("Use case ID: " + useCaseId);
 
-            String getServiceNameQuery = "Select bdi_attrib_512 from bdi_tbl_32 where bdi_attrib_511 = " + 9160;
-            List<Map<String, Object>> serviceNameResult = JsonToMapConveter.getQueryResult(fileLogger, jdbcLogger, taskId, attemptNo, 0, "Getting service name for the code " + 9160, getServiceNameQuery, null, 9160);
+            String getServiceNameQuery = "Select bdi_attrib_512 from bdi_tbl_32 where bdi_attrib_511 = " + serviceId;
+            List<Map<String, Object>> serviceNameResult = JsonToMapConveter.getQueryResult(fileLogger, jdbcLogger, taskId, attemptNo, 0, "Getting service name for the code " + serviceId, getServiceNameQuery, null, 9160);
 
             if (serviceNameResult.size() == 0) {
-                fileLogger.info("Could not parse the service Name for the service " + 9160);
-                System.out.println("Could not parse the service Name for the service " + 9160);
+                fileLogger.info("Could not parse the service Name for the service " + serviceId);
+                System.out.println("Could not parse the service Name for the service " + serviceId);
             } else {
                 serviceName = serviceNameResult.get(0).get("bdi_attrib_512").toString();
                 System.out.println("Service Name: " + serviceName);
