@@ -61,7 +61,7 @@ public class SimpleJSON {
         return resultDataList;
     }
 
-    private static void connectToMongo(String jsoninString, int useCaseId) throws JsonProcessingException {
+    private static void connectToMongo(String jsonInString, int useCaseId) throws JsonProcessingException {
         try {
             Properties prop = new Properties();
             InputStream is = SimpleJSON.class.getClassLoader().getResourceAsStream("mongo.properties");
@@ -71,15 +71,15 @@ public class SimpleJSON {
             String password = prop.getProperty("password").trim();
             String host = prop.getProperty("host").trim();
             String dataBase = prop.getProperty("dataBase").trim();
-            String collect = prop.getProperty("collection").trim();
+            String collectionName = prop.getProperty("collection").trim();
 
-            System.out.println("Credentials: " + username + "," + host + "," + dataBase + "," + collect);
+            System.out.println("Credentials: " + username + "," + host + "," + dataBase + "," + collectionName);
 
             MongoClientURI uri = new MongoClientURI(String.format("mongodb://%s:%s@%s/?authSource=admin", username, password, host));
             MongoClient client = new MongoClient(uri);
             DB db = client.getDB(dataBase);
-            DBCollection collection = db.getCollection(collect);
-            DBObject dbObject = (DBObject) JSON.parse(jsoninString);
+            DBCollection collection = db.getCollection(collectionName);
+            DBObject dbObject = (DBObject) JSON.parse(jsonInString);
             DBObject filter = new BasicDBObject("useCaseId", useCaseId);
             // Upsert the digraph document for this use case
             collection.update(filter, dbObject, true, false);
@@ -211,13 +211,13 @@ public class SimpleJSON {
                 node.setTitle(resultDataList.get(i).getBdiAttrib939());
                 node.setProperty(prop);
                 nodeList.add(node);
-                String arr = resultDataList.get(i).getBdiAttrib1018();
-                if (!arr.equalsIgnoreCase("null")) {
-                    String[] newArr = arr.split(",");
-                    for (int j = 0; j < newArr.length; j++) {
+                String predecessors = resultDataList.get(i).getBdiAttrib1018();
+                if (!predecessors.equalsIgnoreCase("null")) {
+                    String[] predecessorIds = predecessors.split(",");
+                    for (int j = 0; j < predecessorIds.length; j++) {
                         Edges edges = new Edges();
                         edges.setTarget(resultDataList.get(i).getBdiAttrib938());
-                        edges.setSource(newArr[j]);
+                        edges.setSource(predecessorIds[j]);
                         edgesList.add(edges);
                     }
                 }
