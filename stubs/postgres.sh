@@ -6,6 +6,8 @@ cd "$(dirname "$0")/.."
 if ! command -v pg_lsclusters >/dev/null || [ -z "$(pg_lsclusters -h)" ]; then
     apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q postgresql
 fi
+# A machine restored from a snapshot can keep the lock file of a server that is no longer running.
+pg_isready -q -h localhost || rm -f /var/run/postgresql/.s.PGSQL.5432.lock
 service postgresql start
 until pg_isready -q -h localhost; do sleep 1; done
 as_postgres() { runuser -u postgres -- psql -v ON_ERROR_STOP=1 -qtAc "$1"; }
